@@ -40,6 +40,7 @@ import ir.dorvonex.chakvakenglib.GeneralLib;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows Telegram's cache, image, video, audio and document folders with per-folder counts and
@@ -255,10 +256,10 @@ public class MainActivity extends Activity implements OnClickListener {
 			FileCount[1] = filePic.list().length;
 
 			fileVideo = new File(videoFilePath);
-			FileCount[3] = fileVideo.list().length;
+			FileCount[2] = fileVideo.list().length;
 
 			fileAudio = new File(audioFilePath);
-			FileCount[2] = fileAudio.list().length;
+			FileCount[3] = fileAudio.list().length;
 
 			fileOther = new File(otherFilePath);
 			FileCount[4] = fileOther.list().length;
@@ -431,6 +432,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			// A fresh count starts from zero, so sizes of cleaned files are not kept.
+			Arrays.fill(CacheFileSize, 0);
 			try {
 
 				new FilenameFilter() {
