@@ -241,28 +241,27 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Fills the file counts, starts the size task and updates the buttons. If a folder is missing,
-	 * list() returns null and the exception is swallowed. Counts not yet read keep their old
-	 * values, the size task does not start and the buttons are not refreshed.
+	 * Fills the file counts, starts the size task and updates the buttons. A missing folder counts
+	 * as empty.
 	 */
 	void getCacheFileCount() {
 		try {
 			// Created before any listing so a later throw still leaves a task to query or cancel.
 			cntTask = new CountTask();
 			fileCache = new File(filePath);
-			FileCount[0] = fileCache.list().length;
+			FileCount[0] = listFiles(fileCache).length;
 
 			filePic = new File(picFilePath);
-			FileCount[1] = filePic.list().length;
+			FileCount[1] = listFiles(filePic).length;
 
 			fileVideo = new File(videoFilePath);
-			FileCount[2] = fileVideo.list().length;
+			FileCount[2] = listFiles(fileVideo).length;
 
 			fileAudio = new File(audioFilePath);
-			FileCount[3] = fileAudio.list().length;
+			FileCount[3] = listFiles(fileAudio).length;
 
 			fileOther = new File(otherFilePath);
-			FileCount[4] = fileOther.list().length;
+			FileCount[4] = listFiles(fileOther).length;
 
 			cntTask.execute();
 
@@ -276,6 +275,14 @@ public class MainActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 
+	}
+
+	/**
+	 * Returns the folder's entries, or none when the folder is missing or unreadable.
+	 */
+	static File[] listFiles(File folder) {
+		File[] files = folder.listFiles();
+		return files == null ? new File[0] : files;
 	}
 
 	/**
@@ -447,28 +454,28 @@ public class MainActivity extends Activity implements OnClickListener {
 				for (int i = 0; i < 5; i++)
 					count += FileCount[i];
 
-				File[] file = fileCache.listFiles();
+				File[] file = listFiles(fileCache);
 				for (int i = 0; i < file.length; i++) {
 					CacheFileSize[0] += file[i].length();
 					publishProgress(i);
 				}
 
-				File[] file1 = filePic.listFiles();
+				File[] file1 = listFiles(filePic);
 				for (int i = 0; i < file1.length; i++) {
 					CacheFileSize[1] += file1[i].length();
 					publishProgress(i);
 				}
-				File[] file2 = fileVideo.listFiles();
+				File[] file2 = listFiles(fileVideo);
 				for (int i = 0; i < file2.length; i++) {
 					CacheFileSize[2] += file2[i].length();
 					publishProgress(i);
 				}
-				File[] file3 = fileAudio.listFiles();
+				File[] file3 = listFiles(fileAudio);
 				for (int i = 0; i < file3.length; i++) {
 					CacheFileSize[3] += file3[i].length();
 					publishProgress(i);
 				}
-				File[] file4 = fileOther.listFiles();
+				File[] file4 = listFiles(fileOther);
 				for (int i = 0; i < file4.length; i++) {
 					CacheFileSize[4] += file4[i].length();
 					publishProgress(i);

@@ -117,10 +117,15 @@ public class PhotoListActivity extends Activity {
 						// candidate overwrites it because i does not advance.
 						files[i] = pic;
 						BitmapFactory.Options opts = new BitmapFactory.Options();
+						opts.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(pic.getPath(), opts);
 						opts.inJustDecodeBounds = false;
-						// Decodes at a quarter of the width and height, so a 4000x3000 photo
-						// becomes 1000x750 and takes about a sixteenth of the full-size memory.
-						opts.inSampleSize=4;
+						// Every thumbnail stays in memory, so each is decoded at the power of two
+						// that brings its longer side to 128 pixels or less: a 4000x3000 photo
+						// becomes 125x93 and takes under 50 KB.
+						opts.inSampleSize=1;
+						while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 128)
+							opts.inSampleSize *= 2;
 						Bitmap bitmap = BitmapFactory.decodeFile(pic.getPath(), opts);
 						// Keep files[] aligned with grid positions: only advance when the image decoded
 						if(bitmap != null){

@@ -62,6 +62,11 @@ public class MainActivityTest {
 
 	void start() throws IOException {
 		fill(folders[0], 1, 2);
+		startWithOtherFolders();
+	}
+
+	/** Fills the folders after the cache and opens the screen. */
+	void startWithOtherFolders() throws IOException {
 		fill(folders[1], 3);
 		fill(folders[2], 4);
 		fill(folders[3], 1, 1, 1, 1);
@@ -109,6 +114,18 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.progressBar11).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.chart1).getVisibility());
 		assertArrayEquals(new float[] { 3, 3, 4, 4, 0 }, slices(), 0f);
+	}
+
+	@Test
+	public void missingFolderCountsAsEmpty() throws IOException {
+		fill(folders[0]);
+		folders[0].delete();
+		startWithOtherFolders();
+		assertEquals("0 فایل موقت", text(0));
+		assertEquals("4 فایل صوتی", text(3));
+		assertEquals(R.drawable.tick, icon(0));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.chart1).getVisibility());
+		assertArrayEquals(new float[] { 0, 3, 4, 4, 0 }, slices(), 0f);
 	}
 
 	@Test

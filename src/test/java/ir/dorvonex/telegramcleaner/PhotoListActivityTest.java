@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -96,6 +97,15 @@ public class PhotoListActivityTest {
 		photo(new File(images, "d.jpg"));
 		GridView grid = (GridView) open(new Intent()).findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void cameraSizedPhotoIsDecodedAsASmallThumbnail() throws Exception {
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(images, "camera.jpg"));
+		GridView grid = (GridView) open(new Intent()).findViewById(R.id.gridView);
+		Bitmap thumb = ((ImageItem) grid.getAdapter().getItem(0)).getImage();
+		assertTrue(thumb.getWidth() <= 128 && thumb.getHeight() <= 128);
 	}
 
 	@Test
