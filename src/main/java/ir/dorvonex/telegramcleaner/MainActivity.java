@@ -87,10 +87,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	CountTask cntTask;
 
 	/**
-	 * Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f swings the view between -45 and 45
-	 * degrees around its own centre.
+	 * Swings the view between -45 and 45 degrees around its own centre.
 	 */
-	RotateAnimation rotateAnim = new RotateAnimation(-45, 45, 1, 0.5f, 1, 0.5f);
+	RotateAnimation rotateAnim = new RotateAnimation(-45, 45,
+			Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 	/**
 	 * Created with the activity on the main thread, so a message from CountTask swaps the spinner
