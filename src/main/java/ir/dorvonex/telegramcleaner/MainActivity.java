@@ -38,7 +38,6 @@ import ir.dorvonex.chakvakenglib.AboutActivity;
 import ir.dorvonex.chakvakenglib.GeneralLib;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -308,11 +307,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * the divisor does not change slice shares; 2048 bytes with range 1024 gives 2.0.
 	 */
 	private void setData(int count, float range) {
-		float mult = range;
-
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 		for (int i = 0; i < count + 1; i++) {
-			yVals1.add(new Entry((CacheFileSize[i]) / mult, i));
+			yVals1.add(new Entry(CacheFileSize[i] / range, i));
 		}
 
 		ArrayList<String> xVals = new ArrayList<String>();
@@ -442,14 +439,6 @@ public class MainActivity extends Activity implements OnClickListener {
 			// A fresh count starts from zero, so sizes of cleaned files are not kept.
 			Arrays.fill(CacheFileSize, 0);
 			try {
-
-				new FilenameFilter() {
-
-					@Override
-					public boolean accept(File dir, String filename) {
-						return false;
-					}
-				};
 
 				for (int i = 0; i < 5; i++)
 					count += FileCount[i];

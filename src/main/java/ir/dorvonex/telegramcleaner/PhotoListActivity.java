@@ -112,13 +112,12 @@ public class PhotoListActivity extends Activity {
 					// This is photo
 					// Decode file
 					if(fileItem.getName().toLowerCase().endsWith(".jpg") && fileItem.length() > 0){
-						File pic = new File(fileItem.getPath());
 						// A file that fails to decode is still written here, but the next
 						// candidate overwrites it because i does not advance.
-						files[i] = pic;
+						files[i] = fileItem;
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(pic.getPath(), opts);
+						BitmapFactory.decodeFile(fileItem.getPath(), opts);
 						opts.inJustDecodeBounds = false;
 						// Every thumbnail stays in memory, so each is decoded at the power of two
 						// that brings its longer side to 128 pixels or less: a 4000x3000 photo
@@ -126,7 +125,7 @@ public class PhotoListActivity extends Activity {
 						opts.inSampleSize=1;
 						while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 128)
 							opts.inSampleSize *= 2;
-						Bitmap bitmap = BitmapFactory.decodeFile(pic.getPath(), opts);
+						Bitmap bitmap = BitmapFactory.decodeFile(fileItem.getPath(), opts);
 						// Keep files[] aligned with grid positions: only advance when the image decoded
 						if(bitmap != null){
 							imageItems.add(new ImageItem(bitmap));
