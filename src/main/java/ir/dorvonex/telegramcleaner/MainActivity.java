@@ -320,22 +320,22 @@ public class MainActivity extends Activity implements OnClickListener {
 		dataSet.setSliceSpace(3f);
 		dataSet.setSelectionShift(5f);
 
-		ArrayList<Integer> colors = new ArrayList<Integer>();
-		ArrayList<Integer> Colors = new ArrayList<Integer>();
+		ArrayList<Integer> templateColors = new ArrayList<Integer>();
+		ArrayList<Integer> sliceColors = new ArrayList<Integer>();
 
 		for (int c : ColorTemplate.VORDIPLOM_COLORS)
-			colors.add(c);
+			templateColors.add(c);
 
 		// Reorders the template so slice 0 gets its fifth color. Holo blue is a sixth color,
 		// beyond the five slices drawn.
-		Colors.add(0, colors.get(4));
-		Colors.add(1, colors.get(0));
-		Colors.add(2, colors.get(1));
-		Colors.add(3, colors.get(2));
-		Colors.add(4, colors.get(3));
-		Colors.add(ColorTemplate.getHoloBlue());
+		sliceColors.add(0, templateColors.get(4));
+		sliceColors.add(1, templateColors.get(0));
+		sliceColors.add(2, templateColors.get(1));
+		sliceColors.add(3, templateColors.get(2));
+		sliceColors.add(4, templateColors.get(3));
+		sliceColors.add(ColorTemplate.getHoloBlue());
 
-		dataSet.setColors(Colors);
+		dataSet.setColors(sliceColors);
 
 		PieData data = new PieData(xVals, dataSet);
 		data.setValueTextSize(11f);
