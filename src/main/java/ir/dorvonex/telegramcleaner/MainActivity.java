@@ -47,7 +47,7 @@ import java.util.Arrays;
  */
 public class MainActivity extends Activity implements OnClickListener {
 
-	String filePath = Environment.getExternalStorageDirectory().toString()
+	String cacheFilePath = Environment.getExternalStorageDirectory().toString()
 			+ "/android/data/org.telegram.messenger/cache";
 
 	String audioFilePath = Environment.getExternalStorageDirectory()
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		try {
 			// Created before any listing so a later throw still leaves a task to query or cancel.
 			cntTask = new CountTask();
-			fileCache = new File(filePath);
+			fileCache = new File(cacheFilePath);
 			FileCount[0] = listFiles(fileCache).length;
 
 			filePic = new File(picFilePath);
@@ -530,7 +530,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				// deleted.
 				if (delCache) {
 					for (i = 0; i < files.length; i++) {
-						f = new File(filePath + "/" + files[i]);
+						f = new File(cacheFilePath + "/" + files[i]);
 						f.delete();
 						publishProgress(i);
 					}

@@ -44,7 +44,7 @@ public class MainActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.get();
-		folders = new File[] { new File(activity.filePath), new File(MainActivity.picFilePath),
+		folders = new File[] { new File(activity.cacheFilePath), new File(MainActivity.picFilePath),
 				new File(activity.videoFilePath), new File(activity.audioFilePath),
 				new File(activity.otherFilePath) };
 	}

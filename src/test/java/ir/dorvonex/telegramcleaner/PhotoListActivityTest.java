@@ -42,7 +42,7 @@ public class PhotoListActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// A file that holds no image decodes to null, as on a phone.
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		cache = new File(Robolectric.buildActivity(MainActivity.class).get().filePath);
+		cache = new File(Robolectric.buildActivity(MainActivity.class).get().cacheFilePath);
 		images = new File(MainActivity.picFilePath);
 		MainActivityTest.fill(cache);
 		MainActivityTest.fill(images);
