@@ -88,16 +88,10 @@ public class PhotoListActivity extends Activity {
 				File[] files_tmp;
 				
 				if(getIntent().getBooleanExtra("cache", false)){
-					 files_tmp = new File(Environment.getExternalStorageDirectory() + "/android/data/org.telegram.messenger/cache").listFiles();
+					 files_tmp = MainActivity.listFiles(new File(Environment.getExternalStorageDirectory() + "/android/data/org.telegram.messenger/cache"));
 				}
 				else{
-					 files_tmp = new File(MainActivity.picFilePath).listFiles();
-				}
-				
-				// listFiles returns null when the directory is missing or unreadable. An empty
-				// array lets the loops run and the empty-list alert appear.
-				if (files_tmp == null){
-					files_tmp = new File[0];
+					 files_tmp = MainActivity.listFiles(new File(MainActivity.picFilePath));
 				}
 				
 				for (File currentFile : files_tmp) {
